@@ -1,0 +1,26 @@
+package cc.galnonor.compare.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards each click to MirrorFragment.click. DebouncingOnClickListener drops rapid repeat
+ * clicks.
+ */
+class MirrorFragment$$ViewBinder$3 extends DebouncingOnClickListener {
+  final MirrorFragment$$ViewBinder binder;
+
+  final MirrorFragment target;
+
+  MirrorFragment$$ViewBinder$3(MirrorFragment$$ViewBinder binder, MirrorFragment target) {
+    super();
+    this.binder = binder;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    this.target.click(p0);
+ }
+}

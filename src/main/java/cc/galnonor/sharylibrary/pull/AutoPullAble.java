@@ -1,0 +1,8 @@
+package cc.galnonor.sharylibrary.pull;
+
+public abstract interface AutoPullAble {
+	/**
+	 * Returns true when a pull-down gesture may start from the current position.
+	 */
+	boolean canPullDown();
+}

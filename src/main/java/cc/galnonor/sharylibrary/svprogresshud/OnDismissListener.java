@@ -1,0 +1,10 @@
+package cc.galnonor.sharylibrary.svprogresshud;
+
+/**
+ * Callback that receives the SVProgressHUD instance being dismissed.
+ */
+public interface OnDismissListener {
+
+    void onDismiss(SVProgressHUD sVProgressHUD);
+
+}
