@@ -732,11 +732,12 @@ public class YourInfoActivity extends BaseActivity {
     };
 
     /**
-     * Runs when code 104 is granted and places the call to the MOBILE extra.
+     * Runs when code 104 is granted and places the call to the number callPhone was given: the
+     * MOBILE extra, or the search text in search mode.
      */
     @PermissionYes(104)
     private void getCallYes(List<String> grantedPermissions) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getIntent().getStringExtra(MOBILE)));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE))));
         startActivity(intent);
     }
 
@@ -753,7 +754,7 @@ public class YourInfoActivity extends BaseActivity {
     @PermissionYes(103)
     private void getSMSYes(List<String> grantedPermissions) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("smsto:" + getIntent().getStringExtra(MOBILE)));
+        intent.setData(Uri.parse("smsto:" + (Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE))));
         startActivity(intent);
     }
 

@@ -537,7 +537,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
             }
         });
 
-        // Returns the holder's view, which is the recycled convertView when one was passed in.
+        // Returns the holder's view, a fresh row from CommonVH.
         return holder.getConvertView();
     }
 

@@ -31,8 +31,7 @@ public class PraiseAdapter extends CommonListViewAdapter<Praise2> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Row views come from CommonVH so a recycled convertView is reused instead of inflating
-        // item_praise again.
+        // Row views come from CommonVH, which inflates a fresh item_praise row for every call.
         CommonVH holder = CommonVH.get(mActivity, convertView, parent, R.layout.item_praise, position);
         ImageView avatar = holder.getView(R.id.img_avatar);
         TextView name = holder.getView(R.id.tv_name);

@@ -165,7 +165,9 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
                 view7 = inflater.inflate(R.layout.view_follow_other, null);
 
                 // All is loaded directly because the page listener is attached after
-                // setCurrentItem(0). No onPageSelected fires for the first page.
+                // setCurrentItem(0). No onPageSelected fires for the first page, so nowSelect is
+                // set here as the listener sets it for every other page.
+                nowSelect = 1;
                 allView();
 
                 mTvAll.setOnClickListener(FollowFragment.this);

@@ -412,7 +412,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        mBaseActivity.rxManage.on("tab2_update", new Action1<Object>() {
+        mBaseActivity.rxManage.on("tab4_update", new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Scrolls back to the first item below the header before reloading.

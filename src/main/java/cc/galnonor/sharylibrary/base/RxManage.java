@@ -1,0 +1,53 @@
+package cc.galnonor.sharylibrary.base;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Process-wide event bus keyed by tag. A post from any instance, on any thread, reaches every
+ * handler of that tag on the main thread. Each instance keeps its own handlers so they can be
+ * dropped together.
+ */
+public class RxManage {
+
+    private static final Subject<Object[], Object[]> BUS = new SerializedSubject<>(PublishSubject.<Object[]>create());
+
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+
+    public void post(String tag, Object payload) {
+        BUS.onNext(new Object[]{tag, payload});
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void on(final String tag, Action1<T> action) {
+        Subscription subscription = BUS
+                .filter(new Func1<Object[], Boolean>() {
+                    @Override
+                    public Boolean call(Object[] event) {
+                        return tag.equals(event[0]);
+                    }
+                })
+                .map(new Func1<Object[], T>() {
+                    @Override
+                    public T call(Object[] event) {
+                        return (T) event[1];
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action);
+        mSubscriptions.add(subscription);
+    }
+
+    /**
+     * Drops every handler registered through this instance.
+     */
+    public void clear() {
+        mSubscriptions.clear();
+    }
+}

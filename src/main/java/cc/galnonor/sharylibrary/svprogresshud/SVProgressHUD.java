@@ -1,0 +1,7 @@
+package cc.galnonor.sharylibrary.svprogresshud;
+
+/**
+ * The progress HUD named by OnDismissListener.
+ */
+public class SVProgressHUD {
+}
