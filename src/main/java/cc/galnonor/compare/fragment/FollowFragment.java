@@ -101,8 +101,8 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
     private int mCurrentPage7 = 1;
 
     /**
-     * 1–7 after a page change, 0 before the first one, so a tab2_update before any page change
-     * refreshes nothing. Equals pager position + 1.
+     * 1–7 once the pages are built (1 when group_list1 shows All, then set on each page change), 0
+     * before. Equals pager position + 1.
      */
     private int nowSelect = 0;
     /**
