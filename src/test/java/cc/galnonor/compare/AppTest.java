@@ -35,12 +35,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.functions.Action1;
@@ -58,6 +60,7 @@ public abstract class AppTest {
 
     private static final AtomicInteger NEXT_MOBILE = new AtomicInteger(1);
     private static final Pattern CODE = Pattern.compile("\\d{4}");
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     protected static CompareServer server;
 
@@ -133,7 +136,18 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClassName("cc.galnonor.compare", screen.getName())).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClassName("cc.galnonor.compare", screen.getName())).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens a test opened, so their handlers on the app-wide bus stop acting in later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -1,5 +1,8 @@
 package cc.galnonor.sharylibrary.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -11,8 +14,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Process-wide event bus keyed by tag. A post from any instance, on any thread, reaches every
- * handler of that tag on the main thread. Each instance keeps its own handlers so they can be
- * dropped together.
+ * handler of that tag on the main thread, after the main thread's current step. Each instance
+ * keeps its own handlers so they can be dropped together.
  */
 public class RxManage {
 
@@ -21,7 +24,15 @@ public class RxManage {
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public void post(String tag, Object payload) {
-        BUS.onNext(new Object[]{tag, payload});
+        final Object[] event = {tag, payload};
+        // Handed to the main thread first: a screen that sends a request and then registers its
+        // handlers in the same main-thread step still gets the reply.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                BUS.onNext(event);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -42,8 +42,8 @@ public class YourInfoActivityTest extends AppTest {
     }
 
     /**
-     * Sets a screen up while the stand-in holds its replies (screens ask in initView but listen in
-     * initData), then waits for the reply's tag, seen after the screen's own handler.
+     * Sets a screen up while the stand-in holds its replies, so the wait for the reply's tag is
+     * registered before the reply comes, after the screen's own handler.
      */
     static <T extends Activity> ActivityController<T> load(String tag, Class<T> screen, Intent intent) throws Exception {
         AtomicBoolean seen;
