@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import cc.galnonor.sharylibrary.api.CompareApi;
+import cc.galnonor.sharylibrary.base.BaseActivity;
+import cc.galnonor.sharylibrary.base.BaseApp;
 import cc.galnonor.sharylibrary.base.RxManage;
 import cc.galnonor.sharylibrary.constant.Constants;
 import cc.galnonor.sharylibrary.exception.ExceptionHandler;
@@ -42,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,10 @@ public abstract class AppTest {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
+        // Screens a test built another way are not destroyed; their handlers are dropped all the same.
+        for (Activity activity : ((BaseApp) RuntimeEnvironment.getApplication()).getActivities()) {
+            ((BaseActivity) activity).rxManage.clear();
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
