@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which cannot be had here: serves the 38 endpoints of ApiService in memory on 127.0.0.1
- * (JDK HttpServer + Gson, nothing persisted), as /work/shared/server-spec.md describes (its "Decisions" first).
+ * (JDK HttpServer + Gson, nothing persisted).
  * Envelope {"errno":0,"data":...,"errmsg":""} with HTTP 200; business errors are errno 50003 with a Chinese errmsg,
  * "not logged in" is 50003 / 请先登陆！. Sessions are the cookie CPSESSID. Verification codes are printed as "SMS <mobile>: <code>".
  * Uploaded images are served back from /uploads/<id>.<ext>; URLs are absolute, built from the request's Host header.

@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -154,6 +155,17 @@ public abstract class AppTest {
         // Screens a test built another way are not destroyed; their handlers are dropped all the same.
         for (Activity activity : ((BaseApp) RuntimeEnvironment.getApplication()).getActivities()) {
             ((BaseActivity) activity).rxManage.clear();
+        }
+    }
+
+    /** Destroys the opened screens that are finishing, as a device does. */
+    protected static void destroyFinished() {
+        for (Iterator<ActivityController<?>> i = OPENED.iterator(); i.hasNext(); ) {
+            ActivityController<?> controller = i.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                i.remove();
+            }
         }
     }
 

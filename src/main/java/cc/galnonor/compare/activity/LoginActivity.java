@@ -1,5 +1,6 @@
 package cc.galnonor.compare.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import butterknife.OnClick;
 import cc.galnonor.compare.R;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.base.BaseActivity;
+import cc.galnonor.sharylibrary.base.BaseApp;
 import cc.galnonor.sharylibrary.pojo.Login;
 import cc.galnonor.sharylibrary.util.CheckUtil;
 import cc.galnonor.sharylibrary.util.ToastUtil;
@@ -51,6 +53,13 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // A new sign-in begins here: the screens of an earlier one are finished, and their
+        // handlers go with them.
+        for (Activity activity : ((BaseApp) getApplication()).getActivities()) {
+            if (activity != this) {
+                activity.finish();
+            }
+        }
     }
 
     @Override

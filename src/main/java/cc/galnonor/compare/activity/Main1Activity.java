@@ -80,10 +80,11 @@ public class Main1Activity extends BaseActivity {
         mAdapter.addFragment(mMyFragment);
         mSwipeViewPager.setAdapter(mAdapter);
         // The listener must be attached before the initial check, or the pager would not follow
-        // it. Checking the group's third child sets that button's tab flag, so the first click on
-        // it posts no update.
+        // it. Checking the group's third child sets that button's tab flag, which is cleared so
+        // the first click on it posts an update.
         mRadioGroup.setOnCheckedChangeListener(radioGroupListener);
         ((RadioButton) mRadioGroup.getChildAt(2)).setChecked(true);
+        tab3Change = false;
 
         mRbMirror.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +130,7 @@ public class Main1Activity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // Any "rob_login" event opens the login screen on top of this activity.
+        // Any "rob_login" event opens the login screen, which finishes this activity.
         rxManage.on("rob_login", new Action1() {
             @Override
             public void call(Object o) {

@@ -79,9 +79,10 @@ public class MainActivity extends BaseActivity {
         mAdapter.addFragment(mMyFragment);
         mSwipeViewPager.setAdapter(mAdapter);
         // Attach the listener before the initial check so the pager follows it. The check on the
-        // first child sets that button's flag, so its first click posts nothing.
+        // first child sets that button's flag, which is cleared so its first click reloads it.
         mRadioGroup.setOnCheckedChangeListener(radioGroupListener);
         ((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+        tab1Change = false;
 
         mRbMirror.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,8 +118,8 @@ public class YourInfoActivity extends BaseActivity {
     private String mGroupName, mOriginName, mAfterName;
     String mSearchMobile;
     /**
-     * Starts true and only turns false when a loaded profile has isLike 0. The vote handlers use
-     * it to decide whether a vote must also be taken off the opposite count.
+     * Set from each loaded profile, false when it has isLike 0. The vote handlers use it to
+     * decide whether a vote must also be taken off the opposite count.
      */
     private boolean hasSelect = true;
     /**
@@ -302,11 +302,11 @@ public class YourInfoActivity extends BaseActivity {
                 }
 
                 // Colours follow isLike: like count red for 1, hate count red for 2. Both counts
-                // stay black for 0, which also clears hasSelect.
+                // stay black for 0, the one value that leaves hasSelect false.
                 isLike = data.getUserInfo().getIsLike();
+                hasSelect = isLike != 0;
                 switch (isLike) {
                     case 0:
-                        hasSelect = false;
                         mTvHateNum.setTextColor(getResources().getColor(R.color.black));
                         mTvLikeNum.setTextColor(getResources().getColor(R.color.black));
                         break;
@@ -477,7 +477,7 @@ public class YourInfoActivity extends BaseActivity {
                 // Removing the header before refetching lets the "mirror_index" handler add it
                 // back once, with fresh counts.
                 mListView.removeHeaderView(mHeadView);
-                CompareApi.getInstance().mirrorIndex(1, getIntent().getStringExtra(MOBILE));
+                CompareApi.getInstance().mirrorIndex(1, Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE));
             }
         });
         rxManage.on("all_impress_praise1", new Action1<Integer>() {
@@ -491,7 +491,7 @@ public class YourInfoActivity extends BaseActivity {
                     ToastUtil.toast(YourInfoActivity.this, "取消点赞成功！");
                 }
                 mListView.removeHeaderView(mHeadView);
-                CompareApi.getInstance().mirrorIndex(1, getIntent().getStringExtra(MOBILE));
+                CompareApi.getInstance().mirrorIndex(1, Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE));
             }
         });
         rxManage.on("to_comment", new Action1<MyComment>() {
@@ -526,7 +526,7 @@ public class YourInfoActivity extends BaseActivity {
                 bottomShow(false);
                 mEtComment.setText("");
                 mListView.removeHeaderView(mHeadView);
-                CompareApi.getInstance().mirrorIndex(1, getIntent().getStringExtra(MOBILE));
+                CompareApi.getInstance().mirrorIndex(1, Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE));
             }
         });
     }

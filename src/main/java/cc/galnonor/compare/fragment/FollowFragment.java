@@ -77,8 +77,8 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
     private boolean mFlag1 = false;
     private boolean mDownFlag1 = false;
     /**
-     * mCurrentPageN counts from 1. Load-more adds one before requesting; refresh and tab2_update
-     * reset it to 1.
+     * mCurrentPageN counts from 1. Load-more adds one before requesting; refresh, tab2_update and
+     * each selection of the tab reset it to 1.
      */
     int mCurrentPage1 = 1;
     private boolean mFlag2 = false;
@@ -555,7 +555,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
     };
 
     /**
-     * Wires tab 1's grid and fetches its current page. Runs at setup and on every selection of
+     * Wires tab 1's grid and fetches its page 1. Runs at setup and on every selection of
      * pager position 0, so listeners are set again and a request goes out on each visit. The
      * no-data text stays hidden until a result says otherwise.
      */
@@ -567,6 +567,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView1.setOnLoadListener(autoListener1);
         mListView1.finishLoading(0);
         mTvNoData1.setVisibility(View.GONE);
+        mCurrentPage1 = 1;
         getAllList(mCurrentPage1);
     }
 
@@ -581,6 +582,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView2.setOnLoadListener(autoListener2);
         mListView2.finishLoading(0);
         mTvNoData2.setVisibility(View.GONE);
+        mCurrentPage2 = 1;
         getRelativeList(mCurrentPage2);
     }
 
@@ -595,6 +597,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView3.setOnLoadListener(autoListener3);
         mListView3.finishLoading(0);
         mTvNoData3.setVisibility(View.GONE);
+        mCurrentPage3 = 1;
         getFriendList(mCurrentPage3);
     }
 
@@ -609,6 +612,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView4.setOnLoadListener(autoListener4);
         mListView4.finishLoading(0);
         mTvNoData4.setVisibility(View.GONE);
+        mCurrentPage4 = 1;
         getColleagueList(mCurrentPage4);
     }
 
@@ -623,6 +627,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView5.setOnLoadListener(autoListener5);
         mListView5.finishLoading(0);
         mTvNoData5.setVisibility(View.GONE);
+        mCurrentPage5 = 1;
         getCustomerList(mCurrentPage5);
     }
 
@@ -637,6 +642,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView6.setOnLoadListener(autoListener6);
         mListView6.finishLoading(0);
         mTvNoData6.setVisibility(View.GONE);
+        mCurrentPage6 = 1;
         getClassmateList(mCurrentPage6);
     }
 
@@ -651,6 +657,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mListView7.setOnLoadListener(autoListener7);
         mListView7.finishLoading(0);
         mTvNoData7.setVisibility(View.GONE);
+        mCurrentPage7 = 1;
         getOtherList(mCurrentPage7);
     }
 

@@ -1,5 +1,6 @@
 package cc.galnonor.compare.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cc.galnonor.compare.AppTest;
@@ -10,6 +11,7 @@ import cc.galnonor.sharylibrary.util.UserPreference;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Logout from SettingActivity. */
 public class LogoutTest extends AppTest {
@@ -28,5 +30,25 @@ public class LogoutTest extends AppTest {
         // The app's session is gone: its next call is answered "not logged in".
         CompareApi.getInstance().albumList();
         waitForToast("该账号在其他设备上登录，请重新登录！");
+    }
+
+    @Test
+    public void newLoginPageFinishesTheEarlierSignInsScreens() throws Exception {
+        Person wei = register("Wei"), xu = register("Xu");
+        signIn(wei);
+        Activity[] earlier = {open(LoginActivity.class), open(Register1Activity.class), open(MainActivity.class),
+                open(SettingActivity.class, new Intent().putExtra(SettingActivity.NAME, "Wei").putExtra(SettingActivity.SEX, 1))};
+        click(earlier[3], R.id.tv_logout);
+        LoginActivity login = open(LoginActivity.class, waitForStarted(earlier[3]));
+        for (Activity screen : earlier) {
+            assertTrue(screen.isFinishing());
+        }
+        destroyFinished();
+        type(login, R.id.et_mobile, xu.mobile);
+        type(login, R.id.et_password, xu.pass);
+        click(login, R.id.tv_login);
+        waitForStarted(login);
+        assertEquals(xu.mobile, UserPreference.getString("account", ""));
+        assertEquals(xu.pass, UserPreference.getString("password", ""));
     }
 }

@@ -53,6 +53,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void firstTapOnTheTabCheckedAtStartReloadsIt() throws Exception {
+        signIn(register("重选"));
+        AtomicBoolean mirror = tag("tab1_update");
+        click(open(MainActivity.class), R.id.rb_mirror);
+        assertTrue(mirror.get());
+        AtomicBoolean notification = tag("tab3_update");
+        click(open(Main1Activity.class), R.id.rb_notification);
+        assertTrue(notification.get());
+    }
+
+    @Test
     public void keyboardHidesTheBottomBarUntilItCloses() throws Exception {
         signIn(register("键盘"));
         MainActivity main = open(MainActivity.class);

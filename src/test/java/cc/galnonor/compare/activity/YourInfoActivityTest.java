@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static cc.galnonor.compare.fragment.MirrorFragmentTest.first;
+import static cc.galnonor.compare.fragment.MirrorFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +68,12 @@ public class YourInfoActivityTest extends AppTest {
         AtomicBoolean replied = tag("mirror_index");
         key(info, mobile);
         waitFor(replied);
+    }
+
+    /** The search screen as the feed's plus icon opens it. */
+    private static YourInfoActivity searchScreen() {
+        return open(YourInfoActivity.class, new Intent().putExtra(YourInfoActivity.FROM_SEARCH, true)
+                .putExtra(YourInfoActivity.FROM_TAB1_OR_TAB2, true));
     }
 
     /** The list's header: name card, counts, call/message/email. */
@@ -125,6 +133,34 @@ public class YourInfoActivityTest extends AppTest {
         assertEquals("小明", text(info, R.id.tv_local_name));
         key(info, "13800000000");
         waitForToast("该用户未注册");
+    }
+
+    @Test
+    public void searchedProfileShowsTheSearchedPersonAgainAfterPraise() throws Exception {
+        Person me = register("我"), ming = register("小明");
+        register("甲").call("Impress/index", "userId", ming.uid, "content", "人很好");
+        signIn(me);
+        YourInfoActivity info = searchScreen();
+        search(info, ming.mobile);
+        row(info.mListView, 0).findViewById(R.id.img_praise).performClick();
+        waitForToast("点赞成功！");
+        waitUntil(() -> info.mListView.getHeaderViewsCount() == 1 && first(info.mListView).getPraiseCount() == 1);
+        assertEquals("小明", text(head(info), R.id.tv_nickname));
+    }
+
+    @Test
+    public void voteOnASecondSearchedPersonMatchesTheServer() throws Exception {
+        Person me = register("我"), yi = register("乙"), jia = register("甲");
+        me.call("Mirror/score", "mobile", jia.mobile, "type", 1);
+        signIn(me);
+        YourInfoActivity info = searchScreen();
+        search(info, yi.mobile);
+        search(info, jia.mobile);
+        assertCounts(info, "1", "0", R.id.tv_like_num);
+        head(info).findViewById(R.id.ll_hate).performClick();
+        waitForToast("不喜欢成功！");
+        assertCounts(info, "0", "1", R.id.tv_hate_num);
+        assertEquals(0, userInfo(me, jia).get("like").getAsInt());
     }
 
     @Test

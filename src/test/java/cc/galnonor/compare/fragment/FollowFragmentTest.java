@@ -103,7 +103,7 @@ public class FollowFragmentTest extends AppTest {
     }
 
     @Test
-    public void loadMoreAppendsNextPage() throws Exception {
+    public void loadMoreAppendsNextPageAndATabShowsPageOneWhenShownAgain() throws Exception {
         Person me = register("我");
         for (int i = 0; i < 16; i++) {
             me.call("Index/follow", "userId", register("友" + i).uid, "remarks", "");
@@ -123,6 +123,12 @@ public class FollowFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(more);
         assertEquals(16, rows(list).getCount());
+
+        click(main, R.id.tv_relative);
+        AtomicBoolean back = tag("follow_rank1");
+        click(main, R.id.tv_all);
+        waitFor(back);
+        assertEquals(15, rows(list).getCount());
     }
 
     @Test

@@ -204,6 +204,7 @@ public class MirrorFragmentTest extends AppTest {
         ListView list = feedAbout("comment me");
         View feed = (View) list.getParent().getParent().getParent();
         EditText field = openBar(feed, list);
+        assertTrue(field.isFocused());
         enter(field, "well said");
         waitForToast("回复成功！");
         waitUntil(() -> barHeight(feed) == 0 && first(list).getCommentCount() == 1);
