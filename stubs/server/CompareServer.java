@@ -176,7 +176,7 @@ public final class CompareServer {
         // User
         auth("User/complete_info", this::completeInfo);
         auth("User/registration_id", this::registrationId);
-        auth("User/update_avatar", this::updateNickname);
+        auth("User/update_nickname", this::updateNickname);
         auth("User/album_list", this::albumList);
         auth("User/add_user_album", this::addAlbum);
         auth("User/delete_user_album", this::deleteAlbum);

@@ -3,6 +3,7 @@ package cc.galnonor.compare;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import rx.functions.Action1;
 import server.CompareServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +177,14 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Swipes a pager of four or more photos to pages 2, 0 and 2: it then holds pages 1 to 3 only. */
+    protected static void swipeBackAndForth(ViewPager pager) {
+        for (int page : new int[]{2, 0, 2}) {
+            pager.setCurrentItem(page, false);
+        }
+        assertEquals(3, pager.getChildCount());
     }
 
     protected static void click(Activity activity, int id) {

@@ -42,8 +42,10 @@ public class MenuActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // A missing extra gives null, which setText shows as empty.
+        // A missing extra gives null, which setText shows as empty. The "group" preference starts
+        // as this follow's group, so a return that chose none shows it again.
         mGroupName = getIntent().getStringExtra(GROUP_NAME);
+        UserPreference.putString("group", mGroupName);
         mOriginName = getIntent().getStringExtra(NAME);
         mTvName.setText(mOriginName);
         mTvGroup.setText(mGroupName);
@@ -105,8 +107,8 @@ public class MenuActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // On return, the group comes from the "group" preference and not from the intent. An
-        // absent preference gives an empty name.
+        // On return, the group comes from the "group" preference: the group chosen on the group
+        // screen, or the one set in initView.
         mGroupName=UserPreference.getString("group","");
         mTvGroup.setText(mGroupName);
     }

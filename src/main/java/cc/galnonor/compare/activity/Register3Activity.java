@@ -199,16 +199,15 @@ public class Register3Activity extends BaseActivity {
             ImageLoadUtil.loadServiceImg(img, mAlbumList.get(newPosition).getUrl(), 0);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(img);
-            // mList keeps every created page view in creation order.
+            // mList keeps the page views the pager holds now.
             mList.add(img);
             return img;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            int newPosition = position % mTotal;
-            if (mList != null && mList.size() > 0) {
-                container.removeView(mList.get(newPosition));
+            if (mList != null && mList.remove(object)) {
+                container.removeView((View) object);
             }
         }
     };

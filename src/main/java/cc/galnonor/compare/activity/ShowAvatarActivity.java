@@ -124,8 +124,8 @@ public class ShowAvatarActivity extends BaseActivity {
                     mImgAvatar.setVisibility(View.GONE);
                     mViewPager.setVisibility(View.VISIBLE);
 
-                    // Fresh list of page views for this album. destroyItem looks pages up here by
-                    // position.
+                    // Fresh list of page views for this album. destroyItem drops each page from
+                    // it.
                     mList = new ArrayList<>();
                     // Setting the adapter again makes the pager read the new mTotal after a
                     // reload.
@@ -277,9 +277,8 @@ public class ShowAvatarActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            int pos = position % mTotal;
-            if (mList != null && mList.size() > 0) {
-                container.removeView(mList.get(pos));
+            if (mList != null && mList.remove(object)) {
+                container.removeView((View) object);
             }
         }
     };

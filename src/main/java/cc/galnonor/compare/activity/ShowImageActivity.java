@@ -174,6 +174,8 @@ public class ShowImageActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            mList.remove(object);
+            container.removeView((View) object);
         }
     };
 

@@ -167,6 +167,7 @@ public class YourInfoActivity extends BaseActivity {
                             (InputMethodManager) mEtSearch.getContext().getSystemService(Context
                                     .INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mEtSearch, 0);
+                    timer.cancel();
                 }
             }, 200);
             mEtSearch.addTextChangedListener(new EditChangedListener());
@@ -514,6 +515,7 @@ public class YourInfoActivity extends BaseActivity {
                         if (imm != null) {
                             imm.showSoftInput(mEtComment, 0);
                         }
+                        timer.cancel();
                     }
                 }, 200);
             }

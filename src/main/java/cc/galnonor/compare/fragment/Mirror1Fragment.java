@@ -191,6 +191,7 @@ public class Mirror1Fragment extends BaseFragment {
                         if (inputManager != null) {
                             inputManager.showSoftInput(mEtComment, 0);
                         }
+                        timer.cancel();
                     }
                 }, 200);
             }

@@ -182,6 +182,7 @@ public class MirrorFragment extends BaseFragment {
                         if (inputMethodManager != null) {
                             inputMethodManager.showSoftInput(mEtComment, 0);
                         }
+                        timer.cancel();
                     }
                 }, 200);
             }

@@ -379,6 +379,7 @@ public class MyFragment extends BaseFragment {
                         if (inputManager != null) {
                             inputManager.showSoftInput(mEtComment, 0);
                         }
+                        timer.cancel();
                     }
                 }, 200);
             }

@@ -17,6 +17,8 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -45,9 +47,10 @@ public interface ApiService {
      * @param pass        （密码）
      * @param confirmPass （确认密码）
      */
-    @GET("Register/check_data")
-    Observable<RxResult<Object>> checkData(@Query("mobile") String mobile
-            , @Query("code") String code, @Query("pass") String pass, @Query("confirmPass") String confirmPass);
+    @FormUrlEncoded
+    @POST("Register/check_data")
+    Observable<RxResult<Object>> checkData(@Field("mobile") String mobile
+            , @Field("code") String code, @Field("pass") String pass, @Field("confirmPass") String confirmPass);
 
     /**
      * 注册-校验数据正确性接口
@@ -57,9 +60,10 @@ public interface ApiService {
      * @param pass     （密码）
      * @param nickname （用户昵称）
      */
-    @GET("Register/check_data_v2")
-    Observable<RxResult<Object>> checkDataV2(@Query("mobile") String mobile
-            , @Query("code") String code, @Query("pass") String pass, @Query("nickname") String nickname);
+    @FormUrlEncoded
+    @POST("Register/check_data_v2")
+    Observable<RxResult<Object>> checkDataV2(@Field("mobile") String mobile
+            , @Field("code") String code, @Field("pass") String pass, @Field("nickname") String nickname);
 
     /**
      * 完善用户信息接口
@@ -86,8 +90,9 @@ public interface ApiService {
      * @param mobile （手机号）
      * @param pass   （密码）
      */
-    @GET("Login/index")
-    Observable<RxResult<Login>> login(@Query("mobile") String mobile, @Query("pass") String pass);
+    @FormUrlEncoded
+    @POST("Login/index")
+    Observable<RxResult<Login>> login(@Field("mobile") String mobile, @Field("pass") String pass);
 
     /**
      * 忘记密码获取验证码接口
@@ -105,17 +110,18 @@ public interface ApiService {
      * @param pass         （密码）
      * @param confirmPass （确认密码）
      */
-    @GET("Login/get_back_password_update")
-    Observable<RxResult<Object>> backPwdUpdate(@Query("mobile") String mobile
-            , @Query("code") String code, @Query("pass") String pass
-            , @Query("confirmPass") String confirmPass);
+    @FormUrlEncoded
+    @POST("Login/get_back_password_update")
+    Observable<RxResult<Object>> backPwdUpdate(@Field("mobile") String mobile
+            , @Field("code") String code, @Field("pass") String pass
+            , @Field("confirmPass") String confirmPass);
 
 
     /**
      * 修改昵称接口
      * @param nickname(昵称)
      */
-    @GET("User/update_avatar")
+    @GET("User/update_nickname")
     Observable<RxResult<Object>> updateNickname(@Query("nickname") String nickname);
 
     /**

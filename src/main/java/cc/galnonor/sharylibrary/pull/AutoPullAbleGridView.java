@@ -133,10 +133,9 @@ public class AutoPullAbleGridView extends ListView implements AutoPullAble {
 	private void checkLoad() {
 		if (reachBottom() && mOnLoadListener != null && state != LOADING && mCanLoad && mIsLoadFlag) {
 			// 通知加载并将状态改为加载中
-			mOnLoadListener.onLoad(AutoPullAbleGridView.this);
-			// State is set after onLoad returns, so a state set from inside onLoad is replaced by
-			// LOADING.
+			// State is set before onLoad, so a listener may finish loading from inside onLoad.
 			changeState(LOADING);
+			mOnLoadListener.onLoad(AutoPullAbleGridView.this);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.provider.ContactsContract;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,9 +58,13 @@ public class Util {
         Properties pro = new Properties();
         try {
             if (type == 1) {
-                pro.load(Util.class.getResourceAsStream("/assets/debugUrl.properties"));
+                try (InputStream in = Util.class.getResourceAsStream("/assets/debugUrl.properties")) {
+                    pro.load(in);
+                }
             } else if (type == 2) {
-                pro.load(Util.class.getResourceAsStream("/assets/releaseUrl.properties"));
+                try (InputStream in = Util.class.getResourceAsStream("/assets/releaseUrl.properties")) {
+                    pro.load(in);
+                }
             }
             url = pro.getProperty(key);
         } catch (IOException e) {

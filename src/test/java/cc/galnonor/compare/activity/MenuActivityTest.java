@@ -4,6 +4,7 @@ import android.view.View;
 
 import cc.galnonor.compare.AppTest;
 import cc.galnonor.compare.R;
+import cc.galnonor.sharylibrary.util.UserPreference;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static cc.galnonor.compare.activity.YourInfoActivityTest.answer;
+import static cc.galnonor.compare.activity.YourInfoActivityTest.profile;
 import static cc.galnonor.compare.activity.YourInfoActivityTest.profileOf;
 import static cc.galnonor.compare.activity.YourInfoActivityTest.text;
 import static cc.galnonor.compare.activity.YourInfoActivityTest.userInfo;
@@ -56,5 +58,19 @@ public class MenuActivityTest extends AppTest {
         waitFor(reloaded);
         assertEquals(View.VISIBLE, info.get().findViewById(R.id.tv_follow).getVisibility());
         assertEquals(View.GONE, info.get().findViewById(R.id.img_menu).getVisibility());
+    }
+
+    @Test
+    public void returnWithoutChoosingKeepsThisFollowsGroup() throws Exception {
+        Person me = register("我"), ming = register("小明");
+        me.call("Index/follow", "userId", ming.uid, "remarks", "明哥");
+        int friends = me.call("Index/group_list").getAsJsonArray().get(1).getAsJsonObject().get("groupId").getAsInt();
+        me.call("Mirror/add_group_member", "groupId", friends, "uid", ming.uid);
+        UserPreference.putString("group", "同学");   // chosen for someone else before
+        signIn(me);
+        ActivityController<MenuActivity> menu = menu(profile(ming.mobile));
+        assertEquals("朋友", text(menu.get(), R.id.tv_group));
+        menu.pause().stop().restart().resume();
+        assertEquals("朋友", text(menu.get(), R.id.tv_group));
     }
 }

@@ -47,4 +47,17 @@ public class Register3ActivityTest extends AppTest {
         click(register, R.id.tv_finish);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void swipingFourPhotosKeepsOnlyTheLivePages() throws Exception {
+        Person feng = register("Feng");
+        for (int i = 0; i < 4; i++) {
+            feng.upload("User/add_user_album", "avatar", LoginActivityTest.png("feng"));
+        }
+        signIn(feng);
+        AtomicBoolean album = tag("album_list");
+        Register3Activity register = open(Register3Activity.class, new Intent());
+        waitFor(album);
+        swipeBackAndForth(register.findViewById(R.id.viewpager));
+    }
 }

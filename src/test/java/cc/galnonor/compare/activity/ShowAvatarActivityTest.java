@@ -133,4 +133,9 @@ public class ShowAvatarActivityTest extends AppTest {
         waitForToast("已有10张头像照，不能继续上传！");
         assertNull(picker(album));
     }
+
+    @Test
+    public void swipingFourPhotosKeepsOnlyTheLivePages() throws Exception {
+        swipeBackAndForth(openAlbum(register("四张"), 4).findViewById(R.id.viewpager));
+    }
 }

@@ -79,4 +79,9 @@ public class ShowImageActivityTest extends AppTest {
         touch(layout, MotionEvent.ACTION_UP, 400);
         assertTrue(single.isFinishing());
     }
+
+    @Test
+    public void swipingFourPhotosKeepsOnlyTheLivePages() throws Exception {
+        swipeBackAndForth(tapPhoto(4, 0).findViewById(R.id.viewpager));
+    }
 }

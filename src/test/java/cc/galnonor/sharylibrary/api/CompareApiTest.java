@@ -2,17 +2,28 @@ package cc.galnonor.sharylibrary.api;
 
 import cc.galnonor.compare.AppTest;
 import cc.galnonor.sharylibrary.base.RxManage;
+import cc.galnonor.sharylibrary.constant.Constants;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** The CompareApi calls no screen makes: each posts its tag with the stand-in's answer. */
@@ -98,5 +109,30 @@ public class CompareApiTest extends AppTest {
         assertEquals(2, ranking.size());
         assertEquals("老甲", ranking.get(0).getAsJsonObject().get("remarks").getAsString());
         assertEquals("阿乙", ranking.get(1).getAsJsonObject().get("remarks").getAsString());
+    }
+
+    @Test
+    public void passwordsGoInTheBodyNotTheAddress() throws Exception {
+        final List<HttpUrl> sent = new ArrayList<>();
+        ApiService service = new Retrofit.Builder().baseUrl(Constants.BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request().url());
+                    return chain.proceed(chain.request());
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(ApiService.class);
+        Person helper = register("帮手");
+        String mobile = "13700000002";
+        String code = codeIn(helper.call("Register/send_code", "mobile", mobile).getAsString());
+        assertEquals(0, service.checkDataV2(mobile, code, "secret5", "新人").toBlocking().first().getErrno());
+        code = codeIn(helper.call("Login/get_back_password_send_code", "mobile", mobile).getAsString());
+        assertEquals(0, service.backPwdUpdate(mobile, code, "secret6", "secret6").toBlocking().first().getErrno());
+        assertEquals("密码错误", service.login(mobile, "secret5").toBlocking().first().getErrmsg());
+        assertEquals(0, service.login(mobile, "secret6").toBlocking().first().getErrno());
+        assertEquals(4, sent.size());
+        for (HttpUrl url : sent) {
+            assertFalse(url.toString(), url.toString().contains("secret"));
+        }
     }
 }
