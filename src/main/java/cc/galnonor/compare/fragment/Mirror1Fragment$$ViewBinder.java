@@ -22,7 +22,7 @@ public class Mirror1Fragment$$ViewBinder<T extends Mirror1Fragment> implements B
     target.mEtComment = finder.castView(view, cc.galnonor.compare.R.id.edit_comment, "field 'mEtComment'");
     // img_plus is looked up only to attach the click listener. It is not stored in any field.
     view = finder.findRequiredView(source, cc.galnonor.compare.R.id.img_plus, "method 'click'");
-    ((View) view).setOnClickListener(new ViewBinderClickListenerA(this,target));
+    view.setOnClickListener(new Mirror1FragmentClickListenerA(this,target));
 
   }
 

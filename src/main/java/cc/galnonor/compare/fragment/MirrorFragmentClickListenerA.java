@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards each click to MirrorFragment.click. DebouncingOnClickListener drops rapid repeat
  * clicks.
  */
-class MirrorFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+class MirrorFragmentClickListenerA extends DebouncingOnClickListener {
   final MirrorFragment$$ViewBinder binder;
 
   final MirrorFragment target;
 
-  MirrorFragment$$ViewBinder$2(MirrorFragment$$ViewBinder binder, MirrorFragment target) {
+  MirrorFragmentClickListenerA(MirrorFragment$$ViewBinder binder, MirrorFragment target) {
     super();
     this.binder = binder;
     this.target = target;

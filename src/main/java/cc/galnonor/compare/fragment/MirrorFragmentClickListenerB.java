@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards each click to MirrorFragment.click. DebouncingOnClickListener drops rapid repeat
  * clicks.
  */
-class MirrorFragment$$ViewBinder$3 extends DebouncingOnClickListener {
+class MirrorFragmentClickListenerB extends DebouncingOnClickListener {
   final MirrorFragment$$ViewBinder binder;
 
   final MirrorFragment target;
 
-  MirrorFragment$$ViewBinder$3(MirrorFragment$$ViewBinder binder, MirrorFragment target) {
+  MirrorFragmentClickListenerB(MirrorFragment$$ViewBinder binder, MirrorFragment target) {
     super();
     this.binder = binder;
     this.target = target;
