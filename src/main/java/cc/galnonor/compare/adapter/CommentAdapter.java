@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cc.galnonor.compare.R;
 import cc.galnonor.compare.activity.YourInfoActivity;
-import cc.galnonor.compare.view.CommentClickSpan1;
-import cc.galnonor.compare.view.CommentClickSpan2;
+import cc.galnonor.compare.view.CommentNameClickSpan;
+import cc.galnonor.compare.view.CommentTextClickSpan;
 import cc.galnonor.sharylibrary.base.RxManage;
 import cc.galnonor.sharylibrary.pojo.Comment2;
 import cc.galnonor.sharylibrary.pojo.Reply;
@@ -69,13 +69,13 @@ public class CommentAdapter extends CommonListViewAdapter<Comment2> {
             SpannableString spannable1 = new SpannableString(comment1);
             SpannableString spannable2 = new SpannableString(comment2);
 
-            CommentClickSpan1 clickSpan1 = new CommentClickSpan1() {
+            CommentNameClickSpan clickSpan1 = new CommentNameClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toInfoClick(info.getReplyMobile(), info.getIsFollow());
                 }
             };
-            CommentClickSpan2 clickSpan2 = new CommentClickSpan2() {
+            CommentTextClickSpan clickSpan2 = new CommentTextClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(info.getCommentUid(), info.getCommentNickName());

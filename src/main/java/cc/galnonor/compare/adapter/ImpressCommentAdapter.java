@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cc.galnonor.compare.R;
 import cc.galnonor.compare.activity.CommentListActivity;
-import cc.galnonor.compare.view.CommentClickSpan1;
-import cc.galnonor.compare.view.CommentClickSpan2;
+import cc.galnonor.compare.view.CommentNameClickSpan;
+import cc.galnonor.compare.view.CommentTextClickSpan;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.pojo.Comment;
 import cc.galnonor.sharylibrary.pojo.Impress;
@@ -71,28 +71,28 @@ public class ImpressCommentAdapter extends CommonListViewAdapter<Comment>{
 
             // Every segment opens the same comment list for the whole impression. Which segment or
             // comment was tapped is not passed on.
-            CommentClickSpan1 nick_span = new CommentClickSpan1() {
+            CommentNameClickSpan nick_span = new CommentNameClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);
                 }
             };
 
-            CommentClickSpan2 reply_span = new CommentClickSpan2() {
+            CommentTextClickSpan reply_span = new CommentTextClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);
                 }
             };
 
-            CommentClickSpan1 r_span = new CommentClickSpan1() {
+            CommentNameClickSpan r_span = new CommentNameClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);
                 }
             };
 
-            CommentClickSpan2 c_span = new CommentClickSpan2() {
+            CommentTextClickSpan c_span = new CommentTextClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);
@@ -121,14 +121,14 @@ public class ImpressCommentAdapter extends CommonListViewAdapter<Comment>{
             SpannableString nick_ss = new SpannableString(comment_nickName);
             SpannableString content_ss = new SpannableString(content);
 
-            CommentClickSpan1 nick_span = new CommentClickSpan1() {
+            CommentNameClickSpan nick_span = new CommentNameClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);
                 }
             };
 
-            CommentClickSpan2 c_span = new CommentClickSpan2() {
+            CommentTextClickSpan c_span = new CommentTextClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     toReply(mImpress);

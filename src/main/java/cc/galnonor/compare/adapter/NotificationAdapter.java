@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cc.galnonor.compare.R;
 import cc.galnonor.compare.activity.ShowImageActivity;
-import cc.galnonor.compare.view.CommentClickSpan1;
-import cc.galnonor.compare.view.CommentClickSpan2;
+import cc.galnonor.compare.view.CommentNameClickSpan;
+import cc.galnonor.compare.view.CommentTextClickSpan;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.pojo.Notification2;
 import cc.galnonor.sharylibrary.util.DialogUtil;
@@ -103,7 +103,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                 SpannableString spannableA = new SpannableString(commentA);
                 SpannableString spannableB = new SpannableString(commentB);
 
-                CommentClickSpan1 clickSpanA = new CommentClickSpan1() {
+                CommentNameClickSpan clickSpanA = new CommentNameClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -111,7 +111,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                     }
                 };
 
-                CommentClickSpan2 clickSpanB = new CommentClickSpan2() {
+                CommentTextClickSpan clickSpanB = new CommentTextClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -256,7 +256,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                 SpannableString spannableI = new SpannableString(s);
                 SpannableString spannableII = new SpannableString(commentII);
 
-                CommentClickSpan1 clickSpanI = new CommentClickSpan1() {
+                CommentNameClickSpan clickSpanI = new CommentNameClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -264,7 +264,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                     }
                 };
 
-                CommentClickSpan2 clickSpanII = new CommentClickSpan2() {
+                CommentTextClickSpan clickSpanII = new CommentTextClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -282,8 +282,8 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
 
                 break;
             // Four pieces in order: commenter nickname, " @", replied-to nickname, then the
-            // content after a full-width colon. The first three use CommentClickSpan1 and the
-            // content uses CommentClickSpan2.
+            // content after a full-width colon. The first three use CommentNameClickSpan and the
+            // content uses CommentTextClickSpan.
             case 3:
                 String comment1;
                 if (Util.isEmpty(info.getCommentNickname())) {
@@ -310,7 +310,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                 SpannableString spannable3 = new SpannableString(comment3);
                 SpannableString spannable4 = new SpannableString(comment4);
 
-                CommentClickSpan1 clickSpan1 = new CommentClickSpan1() {
+                CommentNameClickSpan clickSpan1 = new CommentNameClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -318,7 +318,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                     }
                 };
 
-                CommentClickSpan1 clickSpan2 = new CommentClickSpan1() {
+                CommentNameClickSpan clickSpan2 = new CommentNameClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -326,7 +326,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                     }
                 };
 
-                CommentClickSpan1 clickSpan3 = new CommentClickSpan1() {
+                CommentNameClickSpan clickSpan3 = new CommentNameClickSpan() {
 
                     @Override
                     public void onClick(View widget) {
@@ -334,7 +334,7 @@ public class NotificationAdapter extends CommonListViewAdapter<Notification2> {
                     }
                 };
 
-                CommentClickSpan2 clickSpan4 = new CommentClickSpan2() {
+                CommentTextClickSpan clickSpan4 = new CommentTextClickSpan() {
 
                     @Override
                     public void onClick(View widget) {

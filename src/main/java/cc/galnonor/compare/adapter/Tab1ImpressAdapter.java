@@ -16,8 +16,8 @@ import cc.galnonor.compare.activity.CommentListActivity;
 import cc.galnonor.compare.activity.PraiseListActivity;
 import cc.galnonor.compare.activity.ShowImageActivity;
 import cc.galnonor.compare.activity.YourInfoActivity;
-import cc.galnonor.compare.view.CommentClickSpan1;
-import cc.galnonor.compare.view.CommentClickSpan2;
+import cc.galnonor.compare.view.CommentNameClickSpan;
+import cc.galnonor.compare.view.CommentTextClickSpan;
 import cc.galnonor.compare.view.CommentListView;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.base.RxManage;
@@ -93,7 +93,7 @@ public class Tab1ImpressAdapter extends CommonListViewAdapter<Impress> {
 
         SpannableString spannable1 = new SpannableString(comment1);
         SpannableString spannable2 = new SpannableString(comment2);
-        CommentClickSpan1 clickSpan1 = new CommentClickSpan1() {
+        CommentNameClickSpan clickSpan1 = new CommentNameClickSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mActivity, YourInfoActivity.class);
@@ -108,7 +108,7 @@ public class Tab1ImpressAdapter extends CommonListViewAdapter<Impress> {
                 mActivity.startActivity(intent);
             }
         };
-        CommentClickSpan2 clickSpan2 = new CommentClickSpan2() {
+        CommentTextClickSpan clickSpan2 = new CommentTextClickSpan() {
             @Override
             public void onClick(View widget) {
                 toReply(info);

@@ -10,7 +10,7 @@ import cc.galnonor.compare.application.MyApplication;
 /**
  * 自定义ClickableSpan类
  */
-public class CommentClickSpan2 extends ClickableSpan {
+public class CommentNameClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
@@ -18,7 +18,7 @@ public class CommentClickSpan2 extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(MyApplication.getAppResources().getColor(R.color.black));
+        ds.setColor(MyApplication.getAppResources().getColor(R.color.blue_name));
         ds.setUnderlineText(false);
     }
 
