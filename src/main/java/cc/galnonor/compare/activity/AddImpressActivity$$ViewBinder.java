@@ -1,9 +1,6 @@
 package cc.galnonor.compare.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,26 +14,26 @@ import cc.galnonor.compare.R;
 public class AddImpressActivity$$ViewBinder<T extends AddImpressActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_content, "field 'mEtContent'");
-    target.mEtContent = (EditText) finder.castView(view, R.id.et_content, "field 'mEtContent'");
-    view = (View) finder.findRequiredView(source, R.id.ll_images, "field 'mLlImages'");
-    target.mLlImages = (LinearLayout) finder.castView(view, R.id.ll_images, "field 'mLlImages'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'mEtContent'");
+    target.mEtContent = finder.castView(view, R.id.et_content, "field 'mEtContent'");
+    view = finder.findRequiredView(source, R.id.ll_images, "field 'mLlImages'");
+    target.mLlImages = finder.castView(view, R.id.ll_images, "field 'mLlImages'");
     // img_add is both a field, so it can be hidden at 9 pictures, and a click target.
-    view = (View) finder.findRequiredView(source, R.id.img_add, "field 'mImgAdd' and method 'click'");
-    target.mImgAdd = (ImageView) finder.castView(view, R.id.img_add, "field 'mImgAdd'");
+    view = finder.findRequiredView(source, R.id.img_add, "field 'mImgAdd' and method 'click'");
+    target.mImgAdd = finder.castView(view, R.id.img_add, "field 'mImgAdd'");
     // DebouncingOnClickListener collapses rapid repeat taps into one call to click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.img_back, "method 'click'");
+    view = finder.findRequiredView(source, R.id.img_back, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_send, "method 'click'");
+    view = finder.findRequiredView(source, R.id.tv_send, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);

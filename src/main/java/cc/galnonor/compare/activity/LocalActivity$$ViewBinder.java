@@ -1,9 +1,6 @@
 package cc.galnonor.compare.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,14 +13,14 @@ import cc.galnonor.compare.R;
 public class LocalActivity$$ViewBinder<T extends LocalActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'");
-    target.mEtSearch = (EditText) finder.castView(view, R.id.et_search, "field 'mEtSearch'");
-    view = (View) finder.findRequiredView(source, R.id.lv_list, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.lv_list, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_no_data, "field 'mTvNoData'");
-    target.mTvNoData = (TextView) finder.castView(view, R.id.tv_no_data, "field 'mTvNoData'");
+    view = finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'");
+    target.mEtSearch = finder.castView(view, R.id.et_search, "field 'mEtSearch'");
+    view = finder.findRequiredView(source, R.id.lv_list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.tv_no_data, "field 'mTvNoData'");
+    target.mTvNoData = finder.castView(view, R.id.tv_no_data, "field 'mTvNoData'");
     // DebouncingOnClickListener collapses rapid repeat taps into one call to click.
-    view = (View) finder.findRequiredView(source, R.id.img_back, "method 'click'");
+    view = finder.findRequiredView(source, R.id.img_back, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);

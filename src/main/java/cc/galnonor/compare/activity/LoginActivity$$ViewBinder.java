@@ -1,7 +1,6 @@
 package cc.galnonor.compare.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,24 +14,24 @@ import cc.galnonor.compare.R;
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_mobile, "field 'mEtMobile'");
-    target.mEtMobile = (EditText) finder.castView(view, R.id.et_mobile, "field 'mEtMobile'");
-    view = (View) finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'");
-    target.mEtPassword = (EditText) finder.castView(view, R.id.et_password, "field 'mEtPassword'");
+    view = finder.findRequiredView(source, R.id.et_mobile, "field 'mEtMobile'");
+    target.mEtMobile = finder.castView(view, R.id.et_mobile, "field 'mEtMobile'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'");
+    target.mEtPassword = finder.castView(view, R.id.et_password, "field 'mEtPassword'");
     // DebouncingOnClickListener collapses rapid repeat taps into one call to click.
-    view = (View) finder.findRequiredView(source, R.id.tv_login, "method 'click'");
+    view = finder.findRequiredView(source, R.id.tv_login, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_register, "method 'click'");
+    view = finder.findRequiredView(source, R.id.tv_register, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_find_pwd, "method 'click'");
+    view = finder.findRequiredView(source, R.id.tv_find_pwd, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.click(p0);

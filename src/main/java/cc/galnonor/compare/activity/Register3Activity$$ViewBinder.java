@@ -1,11 +1,6 @@
 package cc.galnonor.compare.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,33 +15,33 @@ public class Register3Activity$$ViewBinder<T extends Register3Activity> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.photo_layout, "field 'mPhotoLayout'");
-        target.mPhotoLayout = (RelativeLayout) finder.castView(view, R.id.photo_layout, "field 'mPhotoLayout'");
-        view = (View) finder.findRequiredView(source, R.id.img_avatar, "field 'mImgAvatar'");
-        target.mImgAvatar = (ImageView) finder.castView(view, R.id.img_avatar, "field 'mImgAvatar'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'mViewPager'");
-        view = (View) finder.findRequiredView(source, R.id.group, "field 'mRadioGroup'");
-        target.mRadioGroup = (RadioGroup) finder.castView(view, R.id.group, "field 'mRadioGroup'");
-        view = (View) finder.findRequiredView(source, R.id.frame_layout, "field 'mFrameLayout'");
-        target.mFrameLayout = (FrameLayout) finder.castView(view, R.id.frame_layout, "field 'mFrameLayout'");
+        view = finder.findRequiredView(source, R.id.photo_layout, "field 'mPhotoLayout'");
+        target.mPhotoLayout = finder.castView(view, R.id.photo_layout, "field 'mPhotoLayout'");
+        view = finder.findRequiredView(source, R.id.img_avatar, "field 'mImgAvatar'");
+        target.mImgAvatar = finder.castView(view, R.id.img_avatar, "field 'mImgAvatar'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.group, "field 'mRadioGroup'");
+        target.mRadioGroup = finder.castView(view, R.id.group, "field 'mRadioGroup'");
+        view = finder.findRequiredView(source, R.id.frame_layout, "field 'mFrameLayout'");
+        target.mFrameLayout = finder.castView(view, R.id.frame_layout, "field 'mFrameLayout'");
         // The debouncing listener drops rapid repeat taps, so one tap cannot start the picker or
         // MainActivity twice.
-        view = (View) finder.findRequiredView(source, R.id.img_back, "method 'click'");
+        view = finder.findRequiredView(source, R.id.img_back, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.click(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_finish, "method 'click'");
+        view = finder.findRequiredView(source, R.id.tv_finish, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.click(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.img_add, "method 'click'");
+        view = finder.findRequiredView(source, R.id.img_add, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
