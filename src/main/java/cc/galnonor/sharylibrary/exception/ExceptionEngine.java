@@ -2,6 +2,7 @@ package cc.galnonor.sharylibrary.exception;
 
 import android.net.ParseException;
 
+import cc.galnonor.sharylibrary.constant.CPCode;
 import cc.galnonor.sharylibrary.constant.CPStrings;
 
 import com.google.gson.JsonParseException;
@@ -28,9 +29,7 @@ public class ExceptionEngine {
         ApiException ex;
 
         if(e instanceof HttpException) {
-            HttpException hE = (HttpException) e;
-            ex = new ApiException(e, 1003);
-            hE.code();
+            ex = new ApiException(e, CPCode.HTTP_ERROR);
             ex.setMessage(CPStrings.NETWORK_ERROR);
         }else if(e instanceof ServerException) {
             ServerException sE = (ServerException) e;
@@ -42,20 +41,20 @@ public class ExceptionEngine {
                 || e instanceof JSONException
                 || e instanceof ParseException) {
 
-            ex = new ApiException(e, 1001);
+            ex = new ApiException(e, CPCode.PARSE_ERROR);
             ex.setMessage(CPStrings.PARSE_ERROR);
         }  else if(e instanceof ConnectException) {
 
-            ex = new ApiException(e, 1002);
+            ex = new ApiException(e, CPCode.NETWORD_ERROR);
             ex.setMessage(CPStrings.NETWORK_ERROR);
         } else if(e instanceof SSLHandshakeException) {
 
-            ex = new ApiException(e, 1005);
+            ex = new ApiException(e, CPCode.SSL_ERROR);
             ex.setMessage(CPStrings.SSL_ERROR);
         } else {
 
             // A null e also ends up here, since instanceof is false for null.
-            ex = new ApiException(e, 1000);
+            ex = new ApiException(e, CPCode.UNKNOWN);
             ex.setMessage(CPStrings.UNKNOWN_ERROR);
         }
         return ex;

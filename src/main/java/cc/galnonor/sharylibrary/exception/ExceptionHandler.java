@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cc.galnonor.sharylibrary.base.RxManage;
+import cc.galnonor.sharylibrary.constant.CPCode;
 import cc.galnonor.sharylibrary.constant.CPStrings;
 import cc.galnonor.sharylibrary.util.ToastUtil;
 import cc.galnonor.sharylibrary.util.UserPreference;
@@ -33,31 +34,31 @@ public class ExceptionHandler {
             ToastUtil.toast(mContext, CPStrings.NETWORK_ERROR);
         } else {
             switch (exception.getCode()) {
-                case -20000:
+                case CPCode.SERVER_INTERNAL_ERROR:
                     ToastUtil.toast(mContext, CPStrings.SERVER_INTERNAL_ERROR);
                     break;
-                case 1001:
+                case CPCode.PARSE_ERROR:
                     ToastUtil.toast(mContext, CPStrings.PARSE_ERROR);
                     break;
-                case 1002:
+                case CPCode.NETWORD_ERROR:
                     ToastUtil.toast(mContext, CPStrings.NETWORK_ERROR);
                     break;
-                case 20004:
+                case CPCode.OUTDATE_OF_SESSION:
                     ToastUtil.toast(mContext, CPStrings.OUTDATE_OF_SESSION);
                     break;
-                case 20005:
+                case CPCode.FOURCE_OUT_OF_SESSION:
                     ToastUtil.toast(mContext, CPStrings.FOURCE_OUT_OF_SESSION);
                     break;
-                case 20006:
+                case CPCode.SECURITY_ERROR:
                     ToastUtil.toast(mContext, CPStrings.SECURITY_ERROR);
                     break;
-                case 20007:
+                case CPCode.AUTHORIZATION_FAILURE:
                     ToastUtil.toast(mContext, CPStrings.AUTHORIZATION_FAILURE);
                     break;
-                case 50001:
+                case CPCode.EMPTY_DATA:
                     ToastUtil.toast(mContext, CPStrings.EMPTY_DATA);
                     break;
-                case 50003:
+                case CPCode.BUSSINESS_EXCEPTION:
                     // This is an exact match on the message text, so getMessage() must not be null
                     // here. Only this text clears the stored password and nickname, resets sex to
                     // 0 and posts "rob_login".

@@ -1,6 +1,6 @@
 package cc.galnonor.sharylibrary.pull;
 
-public abstract interface AutoPullAble {
+public interface AutoPullAble {
 	/**
 	 * Returns true when a pull-down gesture may start from the current position.
 	 */

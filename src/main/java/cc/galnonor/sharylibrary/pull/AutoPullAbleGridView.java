@@ -135,7 +135,7 @@ public class AutoPullAbleGridView extends ListView implements AutoPullAble {
 			// 通知加载并将状态改为加载中
 			// State is set before onLoad, so a listener may finish loading from inside onLoad.
 			changeState(LOADING);
-			mOnLoadListener.onLoad(AutoPullAbleGridView.this);
+			mOnLoadListener.onLoad(this);
 		}
 	}
 

@@ -5,6 +5,6 @@ package cc.galnonor.sharylibrary.svprogresshud;
  */
 public interface OnDismissListener {
 
-    void onDismiss(SVProgressHUD sVProgressHUD);
+    void onDismiss(SVProgressHUD hud);
 
 }

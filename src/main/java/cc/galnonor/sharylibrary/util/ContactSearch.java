@@ -52,8 +52,8 @@ public class ContactSearch {
         // name's initials, so "zs" can match a name whose initials start with "zs".
         if(search.length() < 6){
             String firstLetters = UnicodeGBK2Alpha.getSimpleCharsOfString(contact.getMobileName());
-            Pattern firstLetterMatcher = Pattern.compile("^"+Pattern.quote(search), Pattern.CASE_INSENSITIVE);
-            flag = firstLetterMatcher.matcher(firstLetters).find();
+            Pattern firstLetterPattern = Pattern.compile("^"+Pattern.quote(search), Pattern.CASE_INSENSITIVE);
+            flag = firstLetterPattern.matcher(firstLetters).find();
         }
         // Fallback: the query must appear anywhere in the name's full pinyin. Pattern.quote makes
         // regex characters in the query literal.

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -150,17 +149,14 @@ public class Util {
      */
     public static String timeDifference(String publish_time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long timeDifference = 0;
+        long publishTime = 0;
         try {
-            Date date = df.parse(publish_time);
-            long dateLong = date.getTime();
-            timeDifference = dateLong;
+            publishTime = df.parse(publish_time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date dateNow = new Date(System.currentTimeMillis());
-        long timeNow = dateNow.getTime();
-        long dValue = timeNow - timeDifference;
+        long timeNow = System.currentTimeMillis();
+        long dValue = timeNow - publishTime;
         // Each unit is rounded up by adding 1, e.g. 90 seconds gives 1 + 1 = "2分钟以前". Differences
         // of ten days or more return the input string as is.
         if (dValue < 60 * 60 * 1000) {
