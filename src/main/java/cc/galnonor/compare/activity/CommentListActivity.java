@@ -298,7 +298,7 @@ public class CommentListActivity extends BaseActivity {
         mListView.addHeaderView(mHeadView);
         mPullLayout.setOnRefreshListener(listener);
         mListView.setOnLoadListener(autoListener);
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         // Page 1 is requested once on start; its result arrives through the "comment_list" event.
         getCommentList(mCurrentPage);
         mEtComment.setOnKeyListener(onKeyListener);
@@ -427,7 +427,7 @@ public class CommentListActivity extends BaseActivity {
             mPullLayout.refreshFinish(0);
         }
         mListView.setLoadDataFlag(true);
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         if (null == mCommentAdapter) {
             mCommentAdapter = new CommentAdapter(CommentListActivity.this, list);
             mListView.setAdapter(mCommentAdapter);

@@ -92,7 +92,7 @@ public class PraiseListActivity extends BaseActivity {
 	public void initView() {
 		mPullLayout.setOnRefreshListener(listener);
 		mListView.setOnLoadListener(autoListener);
-		mListView.finishLoading(0);
+		mListView.finishLoading(AutoPullAbleGridView.INIT);
 		mTvNoData.setVisibility(View.GONE);
 		getPraiseList(mCurrentPage);
 
@@ -135,7 +135,7 @@ public class PraiseListActivity extends BaseActivity {
 			mTvNoData.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			mListView.setLoadDataFlag(true);
-			mListView.finishLoading(0);
+			mListView.finishLoading(AutoPullAbleGridView.INIT);
 			if (mPraiseAdapter == null) {
 				mPraiseAdapter = new PraiseAdapter(this, list);
 				mListView.setAdapter(mPraiseAdapter);
@@ -151,7 +151,7 @@ public class PraiseListActivity extends BaseActivity {
 			// An empty or null page turns off further loading. On page 1 the no-data view replaces
 			// the grid.
 			mListView.setLoadDataFlag(false);
-			mListView.finishLoading(2);
+			mListView.finishLoading(AutoPullAbleGridView.FINISH);
 			if (flag) {   // 点击加载更多列表过程中
 				if (page == 1) {
 					mTvNoData.setVisibility(View.VISIBLE);

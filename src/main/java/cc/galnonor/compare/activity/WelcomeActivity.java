@@ -11,6 +11,7 @@ import cc.galnonor.compare.R;
 import cc.galnonor.compare.application.MyApplication;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.base.BaseActivity;
+import cc.galnonor.sharylibrary.constant.ConstantCode;
 import cc.galnonor.sharylibrary.pojo.Login;
 import cc.galnonor.sharylibrary.util.UserPreference;
 import cc.galnonor.sharylibrary.util.Util;
@@ -51,20 +52,20 @@ public class WelcomeActivity extends BaseActivity {
     public void initView() {
 
         //检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
             if (AndPermission.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-            getDeviceId_2();
+            saveDeviceId();
             } else {
-                // Request code 101 must match the @PermissionYes and @PermissionNo handlers below.
+                // The request code must match the @PermissionYes and @PermissionNo handlers below.
                 AndPermission.with(this)
-                        .requestCode(101)
+                        .requestCode(ConstantCode.REQUEST_CODE_OF_PHONE_STATE)
                         .callback(this)
                         .permission(Manifest.permission.READ_PHONE_STATE)
                         .start();
             }
         } else {
-            getDeviceId_2();
+            saveDeviceId();
         }
 
     }
@@ -118,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 获取到手机 ID
      */
-    private void getDeviceId_2() {
+    private void saveDeviceId() {
             final TelephonyManager tm = (TelephonyManager) MyApplication.getMyApplicationInstance().getSystemService(TELEPHONY_SERVICE);
             String deviceId = tm.getDeviceId();
             UserPreference.putString("device_id", deviceId);
@@ -127,24 +128,24 @@ public class WelcomeActivity extends BaseActivity {
             timer.schedule(task, 1000, 1000);//等待时间一秒，停顿时间一秒
     }
 
-    @PermissionYes(101)
+    @PermissionYes(ConstantCode.REQUEST_CODE_OF_PHONE_STATE)
     private void getPhoneStateYes(List<String> grantedPermissions) {
         // 申请的权限全部允许会回调这个函数，grantedPermissions是已经获取的权限
-        getDeviceId_2();
+        saveDeviceId();
     }
 
     /**
      * On a plain denial nothing is scheduled, so the page stays until the user grants the
      * permission or leaves.
      */
-    @PermissionNo(101)
+    @PermissionNo(ConstantCode.REQUEST_CODE_OF_PHONE_STATE)
     private void getPhoneStateNo(List<String> deniedPermissions) {
 
         // 只要有一个权限被拒绝，就会回调这个函数
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
 
             // The permission was permanently denied, so only the system settings can grant it now.
-            AndPermission.defaultSettingDialog(this, 101).show();
+            AndPermission.defaultSettingDialog(this, ConstantCode.REQUEST_CODE_OF_PHONE_STATE).show();
         }
     }
 

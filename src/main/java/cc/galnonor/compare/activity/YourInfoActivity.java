@@ -27,6 +27,7 @@ import cc.galnonor.compare.application.MyApplication;
 import cc.galnonor.compare.manager.SoftKeyboardStateHelper;
 import cc.galnonor.sharylibrary.api.CompareApi;
 import cc.galnonor.sharylibrary.base.BaseActivity;
+import cc.galnonor.sharylibrary.constant.ConstantCode;
 import cc.galnonor.sharylibrary.pojo.Impress;
 import cc.galnonor.sharylibrary.pojo.MirrorIndex;
 import cc.galnonor.sharylibrary.pojo.MyComment;
@@ -560,12 +561,12 @@ public class YourInfoActivity extends BaseActivity {
             case R.id.img_menu:
             case R.id.img_menu1:
                 // The menu screen gets the ids, group and shown name from the last loaded profile.
-                Intent intent2 = new Intent(YourInfoActivity.this, MenuActivity.class);
-                intent2.putExtra(MenuActivity.UID, mUserId);
-                intent2.putExtra(MenuActivity.FOLLOW_ID, mFollowId);
-                intent2.putExtra(MenuActivity.GROUP_NAME, mGroupName);
-                intent2.putExtra(MenuActivity.NAME, mOriginName);
-                startActivity(intent2);
+                Intent intent = new Intent(YourInfoActivity.this, MenuActivity.class);
+                intent.putExtra(MenuActivity.UID, mUserId);
+                intent.putExtra(MenuActivity.FOLLOW_ID, mFollowId);
+                intent.putExtra(MenuActivity.GROUP_NAME, mGroupName);
+                intent.putExtra(MenuActivity.NAME, mOriginName);
+                startActivity(intent);
                 break;
         }
     }
@@ -642,8 +643,8 @@ public class YourInfoActivity extends BaseActivity {
 
     /**
      * From Marshmallow on, CALL_PHONE is checked at run time. Without it the request goes out
-     * under code 104 and the call is placed from getCallYes. Older versions grant it at install,
-     * so the call starts directly.
+     * under REQUEST_CODE_OF_CALL and the call is placed from getCallYes. Older versions grant it
+     * at install, so the call starts directly.
      */
     final void callPhone(final String mobile) {
 
@@ -653,7 +654,7 @@ public class YourInfoActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 AndPermission.with(this)
-                        .requestCode(104)
+                        .requestCode(ConstantCode.REQUEST_CODE_OF_CALL)
                         .callback(this)
                         .permission(Manifest.permission.CALL_PHONE)
                         .start();
@@ -678,7 +679,7 @@ public class YourInfoActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as callPhone, using SEND_SMS and request code 103, answered by getSMSYes and
+     * Same flow as callPhone, using SEND_SMS and REQUEST_CODE_OF_SMS, answered by getSMSYes and
      * getSMSNo.
      */
     final void sendSMS(final String mobile) {
@@ -690,7 +691,7 @@ public class YourInfoActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 AndPermission.with(this)
-                        .requestCode(103)
+                        .requestCode(ConstantCode.REQUEST_CODE_OF_SMS)
                         .callback(this)
                         .permission(Manifest.permission.SEND_SMS)
                         .start();
@@ -705,8 +706,8 @@ public class YourInfoActivity extends BaseActivity {
     /**
      * SENDTO with a mailto URI limits the chooser to mail apps. Subject and body start empty.
      */
-    final void sendEmail(String email1){
-        Uri uri = Uri.parse("mailto:"+email1);
+    final void sendEmail(String email){
+        Uri uri = Uri.parse("mailto:"+email);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, ""); // 主题
         intent.putExtra(Intent.EXTRA_TEXT, ""); // 正文
@@ -734,36 +735,36 @@ public class YourInfoActivity extends BaseActivity {
     };
 
     /**
-     * Runs when code 104 is granted and places the call to the number callPhone was given: the
-     * MOBILE extra, or the search text in search mode.
+     * Runs when REQUEST_CODE_OF_CALL is granted and places the call to the number callPhone was
+     * given: the MOBILE extra, or the search text in search mode.
      */
-    @PermissionYes(104)
+    @PermissionYes(ConstantCode.REQUEST_CODE_OF_CALL)
     private void getCallYes(List<String> grantedPermissions) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE))));
         startActivity(intent);
     }
 
-    @PermissionNo(104)
+    @PermissionNo(ConstantCode.REQUEST_CODE_OF_CALL)
     private void getCallNo(List<String> deniedPermissions) {
         // The settings dialog only appears when the user chose never to be asked again. Otherwise
         // a denial does nothing.
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
-            AndPermission.defaultSettingDialog(this, 104)
+            AndPermission.defaultSettingDialog(this, ConstantCode.REQUEST_CODE_OF_CALL)
                     .show();
         }
     }
 
-    @PermissionYes(103)
+    @PermissionYes(ConstantCode.REQUEST_CODE_OF_SMS)
     private void getSMSYes(List<String> grantedPermissions) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("smsto:" + (Util.isEmpty(getIntent().getStringExtra(MOBILE)) ? mEtSearch.getText().toString() : getIntent().getStringExtra(MOBILE))));
         startActivity(intent);
     }
 
-    @PermissionNo(103)
+    @PermissionNo(ConstantCode.REQUEST_CODE_OF_SMS)
     private void getSMSNo(List<String> deniedPermissions) {
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
-            AndPermission.defaultSettingDialog(this, 103)
+            AndPermission.defaultSettingDialog(this, ConstantCode.REQUEST_CODE_OF_SMS)
                     .show();
         }
     }

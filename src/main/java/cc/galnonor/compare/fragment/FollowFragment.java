@@ -565,7 +565,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData1 = (TextView) view1.findViewById(R.id.tv_no_data);
         mPullLayout1.setOnRefreshListener(listener1);
         mListView1.setOnLoadListener(autoListener1);
-        mListView1.finishLoading(0);
+        mListView1.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData1.setVisibility(View.GONE);
         mCurrentPage1 = 1;
         getAllList(mCurrentPage1);
@@ -580,7 +580,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData2 = (TextView) view2.findViewById(R.id.tv_no_data);
         mPullLayout2.setOnRefreshListener(listener2);
         mListView2.setOnLoadListener(autoListener2);
-        mListView2.finishLoading(0);
+        mListView2.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData2.setVisibility(View.GONE);
         mCurrentPage2 = 1;
         getRelativeList(mCurrentPage2);
@@ -595,7 +595,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData3 = (TextView) view3.findViewById(R.id.tv_no_data);
         mPullLayout3.setOnRefreshListener(listener3);
         mListView3.setOnLoadListener(autoListener3);
-        mListView3.finishLoading(0);
+        mListView3.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData3.setVisibility(View.GONE);
         mCurrentPage3 = 1;
         getFriendList(mCurrentPage3);
@@ -610,7 +610,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData4 = (TextView) view4.findViewById(R.id.tv_no_data);
         mPullLayout4.setOnRefreshListener(listener4);
         mListView4.setOnLoadListener(autoListener4);
-        mListView4.finishLoading(0);
+        mListView4.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData4.setVisibility(View.GONE);
         mCurrentPage4 = 1;
         getColleagueList(mCurrentPage4);
@@ -625,7 +625,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData5 = (TextView) view5.findViewById(R.id.tv_no_data);
         mPullLayout5.setOnRefreshListener(listener5);
         mListView5.setOnLoadListener(autoListener5);
-        mListView5.finishLoading(0);
+        mListView5.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData5.setVisibility(View.GONE);
         mCurrentPage5 = 1;
         getCustomerList(mCurrentPage5);
@@ -640,7 +640,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData6 = (TextView) view6.findViewById(R.id.tv_no_data);
         mPullLayout6.setOnRefreshListener(listener6);
         mListView6.setOnLoadListener(autoListener6);
-        mListView6.finishLoading(0);
+        mListView6.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData6.setVisibility(View.GONE);
         mCurrentPage6 = 1;
         getClassmateList(mCurrentPage6);
@@ -655,7 +655,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         mTvNoData7 = (TextView) view7.findViewById(R.id.tv_no_data);
         mPullLayout7.setOnRefreshListener(listener7);
         mListView7.setOnLoadListener(autoListener7);
-        mListView7.finishLoading(0);
+        mListView7.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData7.setVisibility(View.GONE);
         mCurrentPage7 = 1;
         getOtherList(mCurrentPage7);
@@ -756,7 +756,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData1.setVisibility(View.GONE);
             mListView1.setVisibility(View.VISIBLE);
             mListView1.setLoadDataFlag(true);
-            mListView1.finishLoading(0);
+            mListView1.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter1 == null) {
                 mFollowAdapter1 = new FollowAdapter(getActivity(), list);
                 mListView1.setAdapter(mFollowAdapter1);
@@ -770,7 +770,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         } else {//list为空
             // An empty or null result marks the grid as having no more data to load.
             mListView1.setLoadDataFlag(false);
-            mListView1.finishLoading(2);
+            mListView1.finishLoading(AutoPullAbleGridView.FINISH);
             // After a load-more (flag true), an empty result keeps the items already shown.
             // Otherwise the adapter is cleared first. In both cases the no-data text replaces the
             // grid only on page 1.
@@ -803,7 +803,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData2.setVisibility(View.GONE);
             mListView2.setVisibility(View.VISIBLE);
             mListView2.setLoadDataFlag(true);
-            mListView2.finishLoading(0);
+            mListView2.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter2 == null) {
                 mFollowAdapter2 = new FollowAdapter(getActivity(), list);
                 mListView2.setAdapter(mFollowAdapter2);
@@ -816,7 +816,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView2.setLoadDataFlag(false);
-            mListView2.finishLoading(2);
+            mListView2.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData2.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData3.setVisibility(View.GONE);
             mListView3.setVisibility(View.VISIBLE);
             mListView3.setLoadDataFlag(true);
-            mListView3.finishLoading(0);
+            mListView3.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter3 == null) {
                 mFollowAdapter3 = new FollowAdapter(getActivity(), list);
                 mListView3.setAdapter(mFollowAdapter3);
@@ -859,7 +859,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView3.setLoadDataFlag(false);
-            mListView3.finishLoading(2);
+            mListView3.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData3.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData4.setVisibility(View.GONE);
             mListView4.setVisibility(View.VISIBLE);
             mListView4.setLoadDataFlag(true);
-            mListView4.finishLoading(0);
+            mListView4.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter4 == null) {
                 mFollowAdapter4 = new FollowAdapter(getActivity(), list);
                 mListView4.setAdapter(mFollowAdapter4);
@@ -902,7 +902,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView4.setLoadDataFlag(false);
-            mListView4.finishLoading(2);
+            mListView4.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData4.setVisibility(View.VISIBLE);
@@ -932,7 +932,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData5.setVisibility(View.GONE);
             mListView5.setVisibility(View.VISIBLE);
             mListView5.setLoadDataFlag(true);
-            mListView5.finishLoading(0);
+            mListView5.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter5 == null) {
                 mFollowAdapter5 = new FollowAdapter(getActivity(), list);
                 mListView5.setAdapter(mFollowAdapter5);
@@ -945,7 +945,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView5.setLoadDataFlag(false);
-            mListView5.finishLoading(2);
+            mListView5.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData5.setVisibility(View.VISIBLE);
@@ -975,7 +975,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData6.setVisibility(View.GONE);
             mListView6.setVisibility(View.VISIBLE);
             mListView6.setLoadDataFlag(true);
-            mListView6.finishLoading(0);
+            mListView6.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter6 == null) {
                 mFollowAdapter6 = new FollowAdapter(getActivity(), list);
                 mListView6.setAdapter(mFollowAdapter6);
@@ -988,7 +988,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView6.setLoadDataFlag(false);
-            mListView6.finishLoading(2);
+            mListView6.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData6.setVisibility(View.VISIBLE);
@@ -1018,7 +1018,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             mTvNoData7.setVisibility(View.GONE);
             mListView7.setVisibility(View.VISIBLE);
             mListView7.setLoadDataFlag(true);
-            mListView7.finishLoading(0);
+            mListView7.finishLoading(AutoPullAbleGridView.INIT);
             if (mFollowAdapter7 == null) {
                 mFollowAdapter7 = new FollowAdapter(getActivity(), list);
                 mListView7.setAdapter(mFollowAdapter7);
@@ -1031,7 +1031,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
             }
         } else {//list为空
             mListView7.setLoadDataFlag(false);
-            mListView7.finishLoading(2);
+            mListView7.finishLoading(AutoPullAbleGridView.FINISH);
             if (flag) {
                 if (page == 1) {
                     mTvNoData7.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class Mirror1Fragment extends BaseFragment {
         mBaseActivity = (BaseActivity) getActivity();
         mPullLayout.setOnRefreshListener(listener);
         mListView.setOnLoadListener(autoListener);
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData.setVisibility(View.GONE);
 
         // The result does not come back from this call. It arrives through the "all_impress_list"
@@ -291,7 +291,7 @@ public class Mirror1Fragment extends BaseFragment {
             mTvNoData.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.setLoadDataFlag(true);
-            mListView.finishLoading(0);
+            mListView.finishLoading(AutoPullAbleGridView.INIT);
             if (mImpressAdapter == null) {
                 mImpressAdapter = new Tab1ImpressAdapter(getActivity(), impressList);
                 mListView.setAdapter(mImpressAdapter);
@@ -306,7 +306,7 @@ public class Mirror1Fragment extends BaseFragment {
             // An empty or null result turns off further load-more. The "no data" view appears only
             // when page 1 is empty.
             mListView.setLoadDataFlag(false);
-            mListView.finishLoading(2);
+            mListView.finishLoading(AutoPullAbleGridView.FINISH);
             if (loadMoreFlag) {
                 if (currentPage == 1) {
                     mTvNoData.setVisibility(View.VISIBLE);

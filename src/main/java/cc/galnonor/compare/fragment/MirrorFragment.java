@@ -86,7 +86,7 @@ public class MirrorFragment extends BaseFragment {
         mBaseActivity = (BaseActivity) getActivity();
         mPullLayout.setOnRefreshListener(listener);
         mListView.setOnLoadListener(autoListener);
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData.setVisibility(View.GONE);
 
         //获取全部印象贴
@@ -228,11 +228,7 @@ public class MirrorFragment extends BaseFragment {
         CompareApi.getInstance().allImpressList(nowPage);
     }
 
-    /**
-     * The mFlag parameter shadows the field of the same name; callers pass the field's current
-     * value.
-     */
-    private void showImpressList(List<Impress> impressList, int currentPage, boolean mFlag) {
+    private void showImpressList(List<Impress> impressList, int currentPage, boolean loadMoreFlag) {
         // The pull-down spinner is finished whether or not this page has items.
         if (mDownFlag) {
             mDownFlag = false;
@@ -243,7 +239,7 @@ public class MirrorFragment extends BaseFragment {
             mTvNoData.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.setLoadDataFlag(true);
-            mListView.finishLoading(0);
+            mListView.finishLoading(AutoPullAbleGridView.INIT);
             // The first non-empty result creates the adapter. After that, page 1 replaces its
             // items and other pages append.
             if (mImpressAdapter == null) {
@@ -258,10 +254,10 @@ public class MirrorFragment extends BaseFragment {
             }
         } else {
             // For an empty or null page, load-more is switched off and loading finishes with state
-            // 2. Only page 1 switches to the no-data view.
+            // FINISH. Only page 1 switches to the no-data view.
             mListView.setLoadDataFlag(false);
-            mListView.finishLoading(2);
-            if (mFlag) {
+            mListView.finishLoading(AutoPullAbleGridView.FINISH);
+            if (loadMoreFlag) {
                 if (currentPage == 1) {
                     mTvNoData.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -283,9 +279,8 @@ public class MirrorFragment extends BaseFragment {
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Handling only the down event submits once
-            // per press.
-            if (keyCode == 66 && event.getAction() == 0) {//点了回车键之后,关掉软键盘并提交
+            // Handling only the down event submits once per press.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//点了回车键之后,关掉软键盘并提交
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);

@@ -52,7 +52,7 @@ public class Notification1Fragment extends BaseFragment {
         mBaseActivity = (BaseActivity) getActivity();
         mPullLayout.setOnRefreshListener(listener);
         mListView.setOnLoadListener(autoListener);
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData.setVisibility(View.GONE);
         getNotificationList(mCurrentPage);
 
@@ -98,7 +98,7 @@ public class Notification1Fragment extends BaseFragment {
         CompareApi.getInstance().pushList(nowPage);
     }
 
-    private void showNotificationList(List<Notification2> notificationList, int currentPage, boolean mFlag) {
+    private void showNotificationList(List<Notification2> notificationList, int currentPage, boolean loadMoreFlag) {
         if (mDownFlag) {
             mDownFlag = false;
             mPullLayout.refreshFinish(0);
@@ -108,7 +108,7 @@ public class Notification1Fragment extends BaseFragment {
             mTvNoData.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.setLoadDataFlag(true);
-            mListView.finishLoading(0);
+            mListView.finishLoading(AutoPullAbleGridView.INIT);
             if (mNotificationAdapter == null) {
                 mNotificationAdapter = new NotificationAdapter(getActivity(), notificationList);
                 mListView.setAdapter(mNotificationAdapter);
@@ -123,8 +123,8 @@ public class Notification1Fragment extends BaseFragment {
             mListView.setLoadDataFlag(false);
             // An empty or null page disables further load-more. Only page 1 shows the no-data
             // view.
-            mListView.finishLoading(2);
-            if (mFlag) {
+            mListView.finishLoading(AutoPullAbleGridView.FINISH);
+            if (loadMoreFlag) {
                 if (currentPage == 1) {
                     mTvNoData.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class NotificationFragment extends BaseFragment {
         // 设置上拉监听事件
         mListView.setOnLoadListener(autoListener);
 
-        mListView.finishLoading(0);
+        mListView.finishLoading(AutoPullAbleGridView.INIT);
         mTvNoData.setVisibility(GridView.GONE);
 
         getNotificationList(mCurrentPage);
@@ -113,41 +113,41 @@ public class NotificationFragment extends BaseFragment {
         CompareApi.getInstance().pushList(page);
     }
 
-    private void showNotificationList(List<Notification2> pojo, int page, boolean type) {
+    private void showNotificationList(List<Notification2> notificationList, int page, boolean loadMoreFlag) {
 
         if (mDownFlag) {
             mDownFlag = false;
             mPullLayout.refreshFinish(0);
         }
 
-        if (pojo != null && pojo.size() > 0) {
+        if (notificationList != null && notificationList.size() > 0) {
             mTvNoData.setVisibility(GridView.GONE);
             mListView.setVisibility(GridView.VISIBLE);
             mListView.setLoadDataFlag(true);
-            mListView.finishLoading(0);
+            mListView.finishLoading(AutoPullAbleGridView.INIT);
 
             if (mNotificationAdapter == null) {
-                mNotificationAdapter = new NotificationAdapter(getActivity(), pojo);
+                mNotificationAdapter = new NotificationAdapter(getActivity(), notificationList);
                 mListView.setAdapter(mNotificationAdapter);
             } else {
                 if (page == 1) {
-                    mNotificationAdapter.setItems(pojo);
+                    mNotificationAdapter.setItems(notificationList);
                 } else {
-                    mNotificationAdapter.addItems(pojo);
+                    mNotificationAdapter.addItems(notificationList);
                 }
             }
 
         } else {
             mListView.setLoadDataFlag(false);
-            mListView.finishLoading(2);
-            if (type) {
+            mListView.finishLoading(AutoPullAbleGridView.FINISH);
+            if (loadMoreFlag) {
                 if (page == 1) {
                     mTvNoData.setVisibility(GridView.VISIBLE);
                     mListView.setVisibility(GridView.GONE);
                 }
             } else {
                 if (mNotificationAdapter != null) {
-                    mNotificationAdapter.setItems(pojo);
+                    mNotificationAdapter.setItems(notificationList);
                 }
                 if (page == 1) {
                     mTvNoData.setVisibility(GridView.VISIBLE);

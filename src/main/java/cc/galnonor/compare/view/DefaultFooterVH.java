@@ -17,7 +17,7 @@ public class DefaultFooterVH extends BaseViewHolder<Object> {
     @Bind(R.id.progress)
     ProgressBar progress;
 
-    @Layout(2130968698)
+    @Layout(R.layout.view_default_footer)
     public DefaultFooterVH(View view) {
         super(view);
     }
