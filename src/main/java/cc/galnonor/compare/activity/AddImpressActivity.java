@@ -118,7 +118,7 @@ public class AddImpressActivity extends BaseActivity {
                 // 188 matches the request code passed to forResult in click.
                 case 188:
                     for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
-                        // The picker stand-in does not enforce maxSelectNum, and impressIndex
+                        // Beyond maxSelectNum the picker's extra files are dropped, as impressIndex
                         // sends nothing for more than 9 files.
                         if (mFiles.size() >= MAX_IMAGES) {
                             break;

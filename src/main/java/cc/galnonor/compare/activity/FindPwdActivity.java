@@ -19,13 +19,12 @@ import rx.functions.Action1;
 
 /**
  *找回密码activity
+ *
+ * Screen for resetting a forgotten password with a mobile number, an SMS code and a new
+ * password entered twice.
  */
 public class FindPwdActivity extends BaseActivity {
 
-    /**
-     * Screen for resetting a forgotten password with a mobile number, an SMS code and a new
-     * password entered twice.
-     */
     private static final String TAG = "FindPwdActivity";
 
     @Bind(R.id.et_mobile)

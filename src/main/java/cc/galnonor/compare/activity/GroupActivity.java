@@ -101,8 +101,7 @@ public class GroupActivity extends BaseActivity {
                     }
                 } else {
                     for (int i = 0; i < data.size(); i++) {
-                        // Each group id must be a numeric string for Integer.valueOf.
-                        groupId.add(Integer.valueOf(data.get(i).getGroupId()));
+                        groupId.add(data.get(i).getGroupId());
                     }
                 }
             }

@@ -22,8 +22,6 @@ import cc.galnonor.sharylibrary.base.BaseFragment;
 import cc.galnonor.sharylibrary.base.RxManage;
 import cc.galnonor.sharylibrary.view.SwipeViewPager;
 
-import java.util.List;
-
 import rx.functions.Action1;
 
 /**
@@ -198,9 +196,7 @@ public class Main1Activity extends BaseActivity {
         // Back finishes every activity BaseApp lists, this one included, and then still passes the
         // key to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BaseApp App = (BaseApp) getApplication();
-            List<Activity> activitys = App.getActivities();
-            for (Activity activity : activitys) {
+            for (Activity activity : ((BaseApp) getApplication()).getActivities()) {
                 activity.finish();
             }
         }

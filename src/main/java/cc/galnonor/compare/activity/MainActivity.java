@@ -22,8 +22,6 @@ import cc.galnonor.sharylibrary.base.BaseFragment;
 import cc.galnonor.sharylibrary.base.RxManage;
 import cc.galnonor.sharylibrary.view.SwipeViewPager;
 
-import java.util.List;
-
 import rx.functions.Action1;
 
 /**
@@ -195,9 +193,7 @@ public class MainActivity extends BaseActivity {
         // Back finishes every activity BaseApp lists, this one included, before the default key
         // handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BaseApp App = (BaseApp) getApplication();
-            List<Activity> activitys = App.getActivities();
-            for (Activity activity : activitys) {
+            for (Activity activity : ((BaseApp) getApplication()).getActivities()) {
                 activity.finish();
             }
         }

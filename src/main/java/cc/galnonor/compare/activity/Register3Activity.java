@@ -272,10 +272,10 @@ public class Register3Activity extends BaseActivity {
                 case 188:
                     // The compressed file is preferred when the selector compressed it. Otherwise
                     // the original path is used.
-                    if ((PictureSelector.obtainMultipleResult(data).get(0)).isCompressed()) {
-                        pathStr = (PictureSelector.obtainMultipleResult(data).get(0)).getCompressPath();
+                    if (PictureSelector.obtainMultipleResult(data).get(0).isCompressed()) {
+                        pathStr = PictureSelector.obtainMultipleResult(data).get(0).getCompressPath();
                     } else {
-                        pathStr = (PictureSelector.obtainMultipleResult(data).get(0)).getPath();
+                        pathStr = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                     }
                     // A successful upload fires "add_user_album", which refreshes the album.
                     CompareApi.getInstance().addUserAlbum(new File(pathStr));

@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    DatePicker datePicker = ((DatePicker) layoutAlert.findViewById(R.id.date_picker));
+                    DatePicker datePicker = (DatePicker) layoutAlert.findViewById(R.id.date_picker);
                     int y = datePicker.getYear();
                     // DatePicker months are zero-based. Padding keeps a fixed yyyy-MM-dd shape:
                     // month index 8 and day 3 give "-09-03".

@@ -330,19 +330,18 @@ public class ShowAvatarActivity extends BaseActivity {
                 // 188 is the request code passed to forResult.
                 case 188:
                     // 图片选择结果回调
-                    LocalMedia localMedia;
-                    String url;
+                    String path;
                     // maxSelectNum(1) allows one pick, so only the first entry is read.
-                    localMedia = PictureSelector.obtainMultipleResult(data).get(0);
+                    LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
                     // The compressed file is uploaded when the picker made one.
                     if (localMedia.isCompressed()) {
                         //如果是已压缩
-                        url = PictureSelector.obtainMultipleResult(data).get(0).getCompressPath();
+                        path = PictureSelector.obtainMultipleResult(data).get(0).getCompressPath();
                     } else {
-                        url = PictureSelector.obtainMultipleResult(data).get(0).getPath();
+                        path = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                     }
                     // Success arrives as the "add_user_album" event, which reloads the album.
-                    CompareApi.getInstance().addUserAlbum(new File(url));
+                    CompareApi.getInstance().addUserAlbum(new File(path));
                     break;
             }
         }
